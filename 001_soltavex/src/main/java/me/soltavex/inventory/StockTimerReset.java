@@ -1,0 +1,76 @@
+package me.soltavex.inventory;
+
+import java.io.File;
+import java.util.Map;
+
+import me.soltavex.utils.util;
+
+import org.bukkit.Bukkit;
+import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.configuration.file.YamlConfiguration;
+
+/**
+ * Periodically resets in-memory stock counts to each item's DefaultStock.
+ */
+public class StockTimerReset
+{
+    public static ShopSetup plugin;
+    /**
+     * Task ID of the repeating refill, kept so ShopSetup.reloadShops can cancel it.
+     */
+    public static int ar;
+
+    public StockTimerReset(ShopSetup instance)
+    {
+        plugin = instance;
+    }
+
+    public void onEnable()
+    {
+        int saveconfig = plugin.getConfig().getInt("main.StockRefillTimer");
+        // The config value is treated as minutes: 1200 ticks is 60 seconds at 20 ticks per second,
+        // so 30 gives 36000 ticks.
+        long save = saveconfig * 1200;
+        // The first run happens after 100 ticks, or 5 seconds.
+        int task = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new saveall(), 100L, save);
+        ar = task;
+    }
+
+    class saveall implements Runnable
+    {
+        @Override
+        public void run()
+        {
+            for (Map.Entry<String, Integer> instock : plugin.stock.entrySet())
+            {
+
+                String shopitem = instock.getKey().replace("+"," ");
+                String[] line = shopitem.split(" ");
+                String shopname = line[1];
+                String id = line[0].replace("-0","");
+                File configlist = new File(plugin.home.getAbsolutePath() + File.separator + shopname + ".yml");
+                FileConfiguration conf = YamlConfiguration.loadConfiguration(configlist);
+
+
+                int DefaultStock = conf.getInt("stock." + id + ".DefaultStock");
+
+
+                int cstock = conf.getInt(instock.getKey());
+                int dstock = conf.getInt("stock." + id + ".DefaultStock");
+                // When both values are -1, the entry is left unchanged.
+                if(cstock == -1 && dstock == -1){
+                	
+                }else{
+                	// Counts above the default are kept as they are; all others are raised back to
+                	// DefaultStock.
+                	if(cstock > dstock){
+                		continue;
+                	}
+                	plugin.stock.put(instock.getKey(), DefaultStock);
+                }
+
+            }
+            Bukkit.broadcastMessage(util.pc("General.StockRefill"));
+        }
+    }
+}
