@@ -1,0 +1,1 @@
+../../../../../../../002_soltavex/src/main/java/me/soltavex/utils/util.java
