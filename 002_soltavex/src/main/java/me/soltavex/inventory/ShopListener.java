@@ -1,0 +1,1 @@
+../../../../../../../001_soltavex/src/main/java/me/soltavex/inventory/ShopListener.java
