@@ -167,6 +167,7 @@ public class Gshop implements CommandExecutor {
 							try {
 								cfg.set("list." + c + ".size", 27);
 								cfg.set("list." + c + ".name", args[1]);
+								cfg.set("list." + c + ".IconID", 339);
 								cfg.set("list." + c + ".description",
 										"Open Shop - %name%");
 								cfg.set("list." + c + ".type", "ItemShop");

@@ -192,6 +192,7 @@ public class ShopSetup extends JavaPlugin {
 	}
 
 	public void reloadShops() {
+		reloadConfig();
 		// Cancels the running refill task by its stored ID before a new one is scheduled below, so
 		// only one refill timer is active.
 		Bukkit.getScheduler().cancelTask(StockTimerReset.ar);

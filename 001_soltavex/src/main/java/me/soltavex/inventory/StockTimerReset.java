@@ -10,7 +10,7 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
- * Periodically resets in-memory stock counts to each item's DefaultStock.
+ * Periodically resets in-memory stock counts at or below each item's DefaultStock to it.
  */
 public class StockTimerReset
 {
@@ -55,7 +55,7 @@ public class StockTimerReset
                 int DefaultStock = conf.getInt("stock." + id + ".DefaultStock");
 
 
-                int cstock = conf.getInt(instock.getKey());
+                int cstock = instock.getValue();
                 int dstock = conf.getInt("stock." + id + ".DefaultStock");
                 // When both values are -1, the entry is left unchanged.
                 if(cstock == -1 && dstock == -1){

@@ -166,6 +166,7 @@ public class ShopSetup extends JavaPlugin{
     }
           
     public void reloadShops(){
+         reloadConfig();
          // Cancel the running refill task first so the one scheduled below doesn't repeat
          // alongside it.
          Bukkit.getScheduler().cancelTask(StockTimerReset.ar);

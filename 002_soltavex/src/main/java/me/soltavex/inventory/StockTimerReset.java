@@ -38,8 +38,8 @@ public class StockTimerReset {
 
         @Override
         public void run() {
-            // Resets each in-memory stock count to its DefaultStock. Nothing is written to the
-            // file here; savestock does that.
+            // Resets each in-memory stock count at or below its DefaultStock to it. Nothing is
+            // written to the file here; savestock does that.
             for (Map.Entry<String, Integer> instock : plugin.stock.entrySet()) {
 
                 String shopitem = instock.getKey().replace("+", " ");
@@ -49,7 +49,7 @@ public class StockTimerReset {
                 File configlist = new File(plugin.home.getAbsolutePath() + File.separator + shopname + ".yml");
                 FileConfiguration conf = YamlConfiguration.loadConfiguration(configlist);
                 int DefaultStock = conf.getInt("stock." + id + ".DefaultStock");
-                int cstock = conf.getInt(instock.getKey());
+                int cstock = instock.getValue();
                 int dstock = conf.getInt("stock." + id + ".DefaultStock");
                 if ((cstock != -1 || dstock != -1) && cstock <= dstock) {
                     plugin.stock.put(instock.getKey(), DefaultStock);
