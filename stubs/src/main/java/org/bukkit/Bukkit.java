@@ -15,10 +15,6 @@ public final class Bukkit {
         server = running;
     }
 
-    public static Server getServer() {
-        return server;
-    }
-
     public static Inventory createInventory(Object owner, int size, String title) {
         return server.createInventory(owner, size, title);
     }

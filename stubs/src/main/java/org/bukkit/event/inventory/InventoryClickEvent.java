@@ -71,10 +71,6 @@ public class InventoryClickEvent extends Event implements Cancellable {
         this.result = result;
     }
 
-    public Result getResult() {
-        return result;
-    }
-
     public boolean isCancelled() {
         return result == Result.DENY;
     }
