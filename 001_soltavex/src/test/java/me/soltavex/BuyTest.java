@@ -77,4 +77,20 @@ class BuyTest extends ShopServer {
         says(yml("ItemShop.yml").getString("stock.57.Stock"), "30");
         says(yml("ItemShop.yml").getString("stock.5-1.Stock"), "-1");
     }
+
+    @Test
+    void stockOfAShopWithASpaceInItsNameIsRefilledAndSaved() throws Exception {
+        start();
+        run("stop");
+        edit("config.yml", "list.1.name", "Item Shop");
+        assertTrue(file("ItemShop.yml").renameTo(file("Item Shop.yml")));
+        start();
+        run("op", "money 1000", "/shop", "click 0", "click 0");
+        String out = run("wait 1200", "click 0", "click 3");
+        says(out, "The Shop has now 485 on stock", "You have bought wood x 1");
+        saysNot(out, "out of stock");
+        run("stop");
+        says(yml("Item Shop.yml").getString("stock.1.Stock"), "485");
+        assertFalse(file("Item.yml").exists());
+    }
 }

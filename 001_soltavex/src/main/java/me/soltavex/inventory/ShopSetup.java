@@ -163,14 +163,14 @@ public class ShopSetup extends JavaPlugin {
 	}
 
 	/**
-	 * Splits each stock key back apart: "1-0+Blocks" becomes id "1" and shop "Blocks". Shop names
-	 * are taken as the single token after "+", so they are assumed to contain no space or "+".
+	 * Splits each stock key back apart: "1-0+Blocks" becomes id "1" and shop "Blocks". The shop
+	 * name is all that follows the first "+", so it may contain spaces or "+".
 	 */
 	public void savestock() {
 		for (Map.Entry<String, Integer> instock : stock.entrySet()) {
-			String shopitem = instock.getKey().replace("+", " ");
+			String shopitem = instock.getKey().replaceFirst("\\+", " ");
 			
-			String line[] = shopitem.split(" ");
+			String line[] = shopitem.split(" ", 2);
 			String shopname = line[1];
 			String id = line[0].replace("-0", "");
 			

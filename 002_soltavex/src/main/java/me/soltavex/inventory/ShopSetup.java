@@ -140,13 +140,13 @@ public class ShopSetup extends JavaPlugin{
      * Writes each cached stock count back into its shop file. Only entries that already have a
      * Stock value are updated, but the file is saved either way. "35-0+Blocks" becomes path
      * "stock.35.Stock" in Blocks.yml, and "35-14+Wool" becomes "stock.35-14.Stock" in Wool.yml.
-     * The shop name is taken as the second space-separated token.
+     * The shop name is all that follows the first "+", spaces included.
      */
     public void savestock(){
         for (Map.Entry<String, Integer> instock : stock.entrySet()) {
             
-                String shopitem = instock.getKey().replace("+", " ");
-                String[] line = shopitem.split(" ");
+                String shopitem = instock.getKey().replaceFirst("\\+", " ");
+                String[] line = shopitem.split(" ", 2);
                 String shopname = line[1];
                 String id = line[0].replace("-0", "");
                 File saveto = new File(home.getAbsolutePath() + File.separator + shopname +".yml");

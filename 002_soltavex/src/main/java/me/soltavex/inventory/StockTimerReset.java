@@ -42,8 +42,8 @@ public class StockTimerReset {
             // written to the file here; savestock does that.
             for (Map.Entry<String, Integer> instock : plugin.stock.entrySet()) {
 
-                String shopitem = instock.getKey().replace("+", " ");
-                String[] line = shopitem.split(" ");
+                String shopitem = instock.getKey().replaceFirst("\\+", " ");
+                String[] line = shopitem.split(" ", 2);
                 String shopname = line[1];
                 String id = line[0].replace("-0", "");
                 File configlist = new File(plugin.home.getAbsolutePath() + File.separator + shopname + ".yml");
