@@ -2,6 +2,7 @@ package me.soltavex;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
 
@@ -26,11 +27,21 @@ class CommandTest extends ShopServer {
         says(run("/shop create Blocks ItemShop"), "[Steve] You dont have permissions to perform this command.");
         new File(folder, "plugins/Shop/Old.yml").createNewFile();
         String out = run("perm shop.create", "/shop create ItemShop ItemShop", "/shop create Old ItemShop",
-                "/shop create Ranks PermissionShop");
+                "/shop create Ranks PermissionShop", "/shop create Ores/Gold ItemShop");
         says(out, "There is already a shop with this name - ItemShop", "There is already a Old.yml in your shopfolder.",
-                "Wrong shoptype. Possible types: ItemShop");
+                "Wrong shoptype. Possible types: ItemShop", "[Steve] Failed to create a new shop.");
+        saysNot(out, "created.");
         assertEquals(2, yml("config.yml").getConfigurationSection("list").getKeys(false).size());
         assertFalse(file("Blocks.yml").exists() || file("Ranks.yml").exists());
+    }
+
+    @Test
+    void createTakesAFreeListKey() throws Exception {
+        start();
+        edit("config.yml", "list.1", null);
+        says(run("op", "/shop create Blocks ItemShop"), "[Steve] Shop created.");
+        assertEquals("PermissionShop", yml("config.yml").getString("list.2.name"));
+        assertEquals("Blocks", yml("config.yml").getString("list.3.name"));
     }
 
     @Test
@@ -48,11 +59,17 @@ class CommandTest extends ShopServer {
     void addRefusals() throws Exception {
         start();
         says(run("hold 264", "/shop add ItemShop 1 200 100 -1"), "[Steve] Not enough permissions to perform this command.");
-        String out = run("perm shop.add", "/shop add Nope 1 200 100 -1", "hold 1", "/shop add ItemShop 1 2 1 5", "hold",
-                "/shop add ItemShop 1 200 100 -1");
-        says(out, "There is no shop by this name :(", "This Item is already in the Shop.", "You forgot to select an Item");
+        String out = run("perm shop.add", "/shop add Nope 1 200 100 -1", "hold 1", "/shop add ItemShop 1 2 1 5",
+                "hold 264", "/shop add ItemShop 1 2x 1 5", "hold", "/shop add ItemShop 1 200 100 -1");
+        says(out, "There is no shop by this name :(", "This Item is already in the Shop.", "You forgot to select an Item",
+                "[Steve] Usage: /shop add {Shopname} {Amount} {Price} {PriceSell} {Stock}");
         assertEquals(50.0, yml("ItemShop.yml").getDouble("stock.1.Price"));
         assertEquals(4, yml("ItemShop.yml").getConfigurationSection("stock").getKeys(false).size());
+        // A shop file that can't be written: the item isn't announced as added.
+        assertTrue(file("ItemShop.yml").delete() && file("ItemShop.yml").mkdir());
+        out = run("hold 264", "/shop add ItemShop 1 200 100 -1");
+        says(out, "[Steve] Could not save ItemShop.yml. Check console for errors.");
+        saysNot(out, "New Shop Item");
     }
 
     @Test

@@ -151,6 +151,7 @@ public class Gshop implements CommandExecutor {
 								plugin.l.warning("Could not create ItemShop.yml!");
 								plugin.l.warning(ex.getMessage());
 								p.sendMessage("Failed to create a new shop. Check console for errors and report it on bukkit.");
+								return false;
 							}
 							sender.sendMessage(ChatColor.GREEN + "" + args[1]
 									+ ".yml created.");
@@ -159,11 +160,14 @@ public class Gshop implements CommandExecutor {
 							FileConfiguration cfg = YamlConfiguration
 									.loadConfiguration(configlist);
 							// The new list index is the current entry count plus one. With three
-							// entries the new one goes under "list.4". This assumes config.yml has
-							// a "list" section with keys numbered 1 to n.
+							// entries the new one goes under "list.4", or the next free key when
+							// that one is taken. This assumes config.yml has a "list" section.
 							int c = cfg.getConfigurationSection("list").getKeys(
 									false).size();
 							c += 1;
+							while (cfg.contains("list." + c)) {
+								c++;
+							}
 							try {
 								cfg.set("list." + c + ".size", 27);
 								cfg.set("list." + c + ".name", args[1]);
@@ -175,6 +179,8 @@ public class Gshop implements CommandExecutor {
 							} catch (IOException ex) {
 								plugin.l.warning("Unable to save the config list. Check your console for errors.");
 								plugin.l.warning(ex.getMessage());
+								p.sendMessage("Failed to create a new shop. Check console for errors and report it on bukkit.");
+								return false;
 							}
 							p.sendMessage(ChatColor.GREEN + "Shop created.");
 							// Reloading picks up the new file and list entry so the shop can be
@@ -215,13 +221,16 @@ public class Gshop implements CommandExecutor {
 							String i = ci.replace("-0", ""); // i = Item.
 							if (cfg.contains("stock." + i)) {
 								cfg.set("stock." + i, null);
-								p.sendMessage(ChatColor.GREEN
-										+ "Removed item sucessfully");
 								try {
 									cfg.save(configlist);
 								} catch (IOException e) {
 									e.printStackTrace();
+									p.sendMessage(ChatColor.RED + "Could not save " + sn
+											+ ".yml. Check console for errors.");
+									return false;
 								}
+								p.sendMessage(ChatColor.GREEN
+										+ "Removed item sucessfully");
 								// Reloading after the save keeps the loaded shops in line with the
 								// file.
 								plugin.reloadShops();
@@ -235,13 +244,16 @@ public class Gshop implements CommandExecutor {
 							// If the item contains a "-" into the config
 							if (cfg.contains("stock." + ci)) {
 								cfg.set("stock." + ci, null);
-								p.sendMessage(ChatColor.GREEN
-										+ "Removed item sucessfully");
 								try {
 									cfg.save(configlist);
 								} catch (IOException e) {
 									e.printStackTrace();
+									p.sendMessage(ChatColor.RED + "Could not save " + sn
+											+ ".yml. Check console for errors.");
+									return false;
 								}
+								p.sendMessage(ChatColor.GREEN
+										+ "Removed item sucessfully");
 								plugin.reloadShops();
 								return true;
 							} else {
@@ -282,6 +294,16 @@ public class Gshop implements CommandExecutor {
 								+ File.separator + sn + ".yml");
 						FileConfiguration cfg = YamlConfiguration
 								.loadConfiguration(configlist);
+						try {
+							Integer.parseInt(args[2]);
+							Double.parseDouble(args[3]);
+							Double.parseDouble(args[4]);
+							Integer.parseInt(args[5]);
+						} catch (NumberFormatException e) {
+							p.sendMessage(ChatColor.LIGHT_PURPLE
+									+ "Usage: /shop add {Shopname} {Amount} {Price} {PriceSell} {Stock}");
+							return false;
+						}
 						// An empty hand reports type ID 0 (air), and nothing is written for it.
 						if (Hand == 0) {
 							p.sendMessage(ChatColor.YELLOW
@@ -301,17 +323,20 @@ public class Gshop implements CommandExecutor {
 										Integer.parseInt(args[5]));
 								cfg.set("stock." + i + ".DefaultStock",
 										Integer.parseInt(args[5]));
+								try {
+									cfg.save(configlist);
+								} catch (IOException e) {
+									e.printStackTrace();
+									p.sendMessage(ChatColor.RED + "Could not save " + sn
+											+ ".yml. Check console for errors.");
+									return false;
+								}
 								p.sendMessage(ChatColor.GREEN + "New Shop Item:");
 								p.sendMessage(ChatColor.GREEN + "ID: " + Hand);
 								p.sendMessage(ChatColor.GREEN + "Price: "
 										+ args[3]);
 								p.sendMessage(ChatColor.GREEN + "Amount: "
 										+ args[2]);
-								try {
-									cfg.save(configlist);
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
 								plugin.reloadShops();
 								return true;
 							} else {
@@ -334,6 +359,14 @@ public class Gshop implements CommandExecutor {
 										Integer.parseInt(args[5]));
 								cfg.set("stock." + ci + ".DefaultStock",
 										Integer.parseInt(args[5]));
+								try {
+									cfg.save(configlist);
+								} catch (IOException e) {
+									e.printStackTrace();
+									p.sendMessage(ChatColor.RED + "Could not save " + sn
+											+ ".yml. Check console for errors.");
+									return false;
+								}
 								p.sendMessage(ChatColor.GREEN + "New Shop Item:");
 								p.sendMessage(ChatColor.GREEN + "ID: " + Hand
 										+ ":" + data);
@@ -341,11 +374,6 @@ public class Gshop implements CommandExecutor {
 										+ args[3]);
 								p.sendMessage(ChatColor.GREEN + "Amount: "
 										+ args[2]);
-								try {
-									cfg.save(configlist);
-								} catch (IOException e) {
-									e.printStackTrace();
-								}
 								plugin.reloadShops();
 								return true;
 							} else {
