@@ -50,7 +50,7 @@ public class PermissionShops
       p.sendMessage(util.pc("PermissionShop.Error"));
       return;
     }
-    if (util.payMoney(p, (float)Preis)) {
+    if (util.payMoney(p, Preis)) {
       ShopSetup.permission.playerAdd(p, node);
       p.sendMessage(util.pc("PermissionShop.Added").replace("%feature%", name));
     }

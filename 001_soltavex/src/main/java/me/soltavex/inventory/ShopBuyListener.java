@@ -97,7 +97,7 @@ public class ShopBuyListener
           }
         }
         // Items and stock change only after the payment succeeds.
-        if (util.payMoney(p, (float)Preis)) {
+        if (util.payMoney(p, Preis)) {
           // The stack given uses the configured Amount and the clicked data value, not the clicked
           // stack size.
           ItemStack DasItem = new ItemStack(ShopItem.getType(), Anzahl, data);
@@ -133,7 +133,7 @@ public class ShopBuyListener
           return;
         }
       }
-      if (util.payMoney(p, (float)Preis)) {
+      if (util.payMoney(p, Preis)) {
         ItemStack DasItem = new ItemStack(ShopItem.getType(), Anzahl, data);
         p.getInventory().addItem(new ItemStack[] { DasItem });
         if (plugin.getConfig().getBoolean("main.EnableLogs"))

@@ -80,7 +80,7 @@ public class ShopSellListener
             p.getInventory().removeItem(new ItemStack[] { r });
             // Resends the inventory so the client shows the removal.
             p.updateInventory();
-            util.giveMoney(p, (float)Sell);
+            util.giveMoney(p, Sell);
             if (plugin.getConfig().getBoolean("main.EnableLogs"))
               plugin.logToFile(p.getName() + " sold " + Anzahl + "x " + Clicked.getType().toString().toLowerCase() + " for " + Sell + "$", "sold.txt");
             if (onstock != -1) {
@@ -111,7 +111,7 @@ public class ShopSellListener
           int check = onstock + Anzahl;
           p.getInventory().removeItem(new ItemStack[] { r });
           p.updateInventory();
-          util.giveMoney(p, (float)Sell);
+          util.giveMoney(p, Sell);
           if (plugin.getConfig().getBoolean("main.EnableLogs"))
             plugin.logToFile(p.getName() + " sold " + Anzahl + "x " + Clicked.getType().toString().toLowerCase() + ":" + data + " for " + Sell + "$", "sold.txt");
           if (onstock != -1) {

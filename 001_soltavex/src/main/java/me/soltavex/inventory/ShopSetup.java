@@ -284,8 +284,6 @@ public class ShopSetup extends JavaPlugin {
 					String.valueOf(amount)));
 			if (price == 0) {
 				desc.add(util.pc("ShopListings.UnableBuy"));
-				desc.add(util.pc("ShopListings.BuyFor").replace("%amount%",
-						String.valueOf(price) + cname));
 				desc.add(util.pc("ShopListings.SellFor").replace("%amount%",
 						String.valueOf(sell) + cname));
 			}

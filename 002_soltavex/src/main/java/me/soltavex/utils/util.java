@@ -26,10 +26,9 @@ public class util {
         return true;
     }
 
-    public static boolean payMoney(Player player, float money) {
+    public static boolean payMoney(Player player, double money) {
 
-        // The account is looked up by player name. The float is widened to double, so 5750.36
-        // arrives as about 5750.3599.
+        // The account is looked up by player name.
         EconomyResponse r = ShopSetup.econ.withdrawPlayer(player.getName(), money);
         if (r.transactionSuccess()) {
             return true;
@@ -39,7 +38,7 @@ public class util {
         }
     }
 
-    public static boolean giveMoney(Player player, float money) {
+    public static boolean giveMoney(Player player, double money) {
 
         EconomyResponse r = ShopSetup.econ.depositPlayer(player.getName(), money);
         if (r.transactionSuccess()) {
