@@ -195,7 +195,7 @@ public class ShopSetup extends JavaPlugin {
 		reloadConfig();
 		// Cancels the running refill task by its stored ID before a new one is scheduled below, so
 		// only one refill timer is active.
-		Bukkit.getScheduler().cancelTask(StockTimerReset.ar);
+		Bukkit.getScheduler().cancelTask(StockTimerReset.taskId);
 
 		// Saves before clearing, otherwise the in-memory counts would be lost.
 		savestock();

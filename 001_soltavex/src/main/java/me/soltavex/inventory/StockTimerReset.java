@@ -18,7 +18,7 @@ public class StockTimerReset
     /**
      * Task ID of the repeating refill, kept so ShopSetup.reloadShops can cancel it.
      */
-    public static int ar;
+    public static int taskId;
 
     public StockTimerReset(ShopSetup instance)
     {
@@ -27,16 +27,15 @@ public class StockTimerReset
 
     public void onEnable()
     {
-        int saveconfig = plugin.getConfig().getInt("main.StockRefillTimer");
+        int refillTimer = plugin.getConfig().getInt("main.StockRefillTimer");
         // The config value is treated as minutes: 1200 ticks is 60 seconds at 20 ticks per second,
         // so 30 gives 36000 ticks.
-        long save = saveconfig * 1200;
+        long refillPeriod = refillTimer * 1200;
         // The first run happens after 100 ticks, or 5 seconds.
-        int task = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new saveall(), 100L, save);
-        ar = task;
+        taskId = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Refill(), 100L, refillPeriod);
     }
 
-    class saveall implements Runnable
+    class Refill implements Runnable
     {
         @Override
         public void run()
@@ -52,9 +51,6 @@ public class StockTimerReset
                 FileConfiguration conf = YamlConfiguration.loadConfiguration(configlist);
 
 
-                int DefaultStock = conf.getInt("stock." + id + ".DefaultStock");
-
-
                 int cstock = instock.getValue();
                 int dstock = conf.getInt("stock." + id + ".DefaultStock");
                 // When both values are -1, the entry is left unchanged.
@@ -66,7 +62,7 @@ public class StockTimerReset
                 	if(cstock > dstock){
                 		continue;
                 	}
-                	plugin.stock.put(instock.getKey(), DefaultStock);
+                	plugin.stock.put(instock.getKey(), dstock);
                 }
 
             }

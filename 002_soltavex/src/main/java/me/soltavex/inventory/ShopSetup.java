@@ -169,7 +169,7 @@ public class ShopSetup extends JavaPlugin{
          reloadConfig();
          // Cancel the running refill task first so the one scheduled below doesn't repeat
          // alongside it.
-         Bukkit.getScheduler().cancelTask(StockTimerReset.ar);
+         Bukkit.getScheduler().cancelTask(StockTimerReset.taskId);
          // Save before the clears below, or unsaved stock counts are lost.
          this.savestock();
          // The old inventories are emptied as well as dropped from the map.

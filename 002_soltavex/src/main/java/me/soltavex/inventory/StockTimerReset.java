@@ -10,12 +10,12 @@ import org.bukkit.configuration.file.FileConfiguration;
 import org.bukkit.configuration.file.YamlConfiguration;
 
 /**
- * Schedules the repeating stock refill. ar keeps the task ID so reloadShops can cancel it.
+ * Schedules the repeating stock refill. taskId keeps the task ID so reloadShops can cancel it.
  */
 public class StockTimerReset {
 
     public static ShopSetup plugin;
-    public static int ar;
+    public static int taskId;
 
     public StockTimerReset(ShopSetup instance) {
 
@@ -29,12 +29,11 @@ public class StockTimerReset {
         // The timer is in minutes: 1200 ticks is one minute at 20 ticks per second, so 30 gives
         // 36000 ticks. The first run always comes after 1200 ticks.
         long refillPeriod = refillTimer * 1200;
-        int task = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new saveall(), 1200L, refillPeriod);
-        ar = task;
+        taskId = plugin.getServer().getScheduler().scheduleSyncRepeatingTask(plugin, new Refill(), 1200L, refillPeriod);
 
     }
 
-    class saveall implements Runnable {
+    class Refill implements Runnable {
 
         @Override
         public void run() {
@@ -48,11 +47,10 @@ public class StockTimerReset {
                 String id = line[0].replace("-0", "");
                 File configlist = new File(plugin.home.getAbsolutePath() + File.separator + shopname + ".yml");
                 FileConfiguration conf = YamlConfiguration.loadConfiguration(configlist);
-                int DefaultStock = conf.getInt("stock." + id + ".DefaultStock");
                 int cstock = instock.getValue();
                 int dstock = conf.getInt("stock." + id + ".DefaultStock");
                 if ((cstock != -1 || dstock != -1) && cstock <= dstock) {
-                    plugin.stock.put(instock.getKey(), DefaultStock);
+                    plugin.stock.put(instock.getKey(), dstock);
                 }
 
             }
