@@ -91,7 +91,7 @@ public class Gshop implements CommandExecutor {
 				if (args.length == 3) {
 					if (args[0].equalsIgnoreCase("spawn")) {
 						if(sender.hasPermission("shop.spawn")) {
-						String name = args[2].toString();
+						String name = args[2];
 						if (plugin.shops.containsKey(args[1])) {
 							World world = p.getWorld();
 							Villager sh = (Villager) world.spawnEntity(
@@ -117,7 +117,7 @@ public class Gshop implements CommandExecutor {
 					// Create command
 					else if (args[0].equalsIgnoreCase("create")) {
 						if(sender.hasPermission("shop.create")) {
-						String type = args[2].toString();
+						String type = args[2];
 						if (plugin.shops.containsKey(args[1])) {
 							p.sendMessage("There is already a shop with this name - "
 									+ args[1]);

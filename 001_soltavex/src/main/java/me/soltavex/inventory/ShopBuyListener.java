@@ -82,7 +82,7 @@ public class ShopBuyListener
         }
         // Stock is kept per item and shop under "id-data+title", for example "35-0+Blocks". A
         // value of -1 means unlimited.
-        int onstock = plugin.stock.get(ci + "+" + event.getInventory().getTitle()).intValue();
+        int onstock = plugin.stock.get(ci + "+" + event.getInventory().getTitle());
         int check = onstock - Anzahl;
         if (onstock != -1) {
           if (onstock <= 0) {
@@ -101,7 +101,7 @@ public class ShopBuyListener
           // The stack given uses the configured Amount and the clicked data value, not the clicked
           // stack size.
           ItemStack DasItem = new ItemStack(ShopItem.getType(), Anzahl, data);
-          p.getInventory().addItem(new ItemStack[] { DasItem });
+          p.getInventory().addItem(DasItem);
           if (plugin.getConfig().getBoolean("main.EnableLogs"))
             plugin.logToFile(p.getName() + " bought " + Anzahl + "x " + DasItem.getType().toString().toLowerCase() + " for " + Preis + "$", "bought.txt");
           if (onstock != -1) {
@@ -121,7 +121,7 @@ public class ShopBuyListener
         p.sendMessage(util.pc("ItemShop.NoPurchase"));
         return;
       }
-      int onstock = plugin.stock.get(ci + "+" + event.getInventory().getTitle()).intValue();
+      int onstock = plugin.stock.get(ci + "+" + event.getInventory().getTitle());
       int check = onstock - Anzahl;
       if (onstock != -1) {
         if (onstock <= 0) {
@@ -135,7 +135,7 @@ public class ShopBuyListener
       }
       if (util.payMoney(p, Preis)) {
         ItemStack DasItem = new ItemStack(ShopItem.getType(), Anzahl, data);
-        p.getInventory().addItem(new ItemStack[] { DasItem });
+        p.getInventory().addItem(DasItem);
         if (plugin.getConfig().getBoolean("main.EnableLogs"))
           plugin.logToFile(p.getName() + " bought " + Anzahl + "x " + DasItem.getType().toString().toLowerCase() + ":" + data + " for " + Preis + "$", "bought.txt");
         if (onstock != -1) {

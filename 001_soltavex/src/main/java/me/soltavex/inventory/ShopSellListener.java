@@ -71,13 +71,13 @@ public class ShopSellListener
               p.sendMessage(util.pc("ItemShop.NoSell"));
               return;
             }
-            int onstock = plugin.stock.get(ci + "+" + event.getInventory().getTitle()).intValue();
+            int onstock = plugin.stock.get(ci + "+" + event.getInventory().getTitle());
             // Selling raises the stock: stock 5 with Amount 16 gives 21. Unlimited stock (-1) is
             // not changed.
             int check = onstock + Anzahl;
             // The items are removed before money is paid, after containsAtLeast has confirmed the
             // full Amount.
-            p.getInventory().removeItem(new ItemStack[] { r });
+            p.getInventory().removeItem(r);
             // Resends the inventory so the client shows the removal.
             p.updateInventory();
             util.giveMoney(p, Sell);
@@ -107,9 +107,9 @@ public class ShopSellListener
             p.sendMessage(util.pc("ItemShop.NoSell"));
             return;
           }
-          int onstock = plugin.stock.get(ci + "+" + event.getInventory().getTitle()).intValue();
+          int onstock = plugin.stock.get(ci + "+" + event.getInventory().getTitle());
           int check = onstock + Anzahl;
-          p.getInventory().removeItem(new ItemStack[] { r });
+          p.getInventory().removeItem(r);
           p.updateInventory();
           util.giveMoney(p, Sell);
           if (plugin.getConfig().getBoolean("main.EnableLogs"))

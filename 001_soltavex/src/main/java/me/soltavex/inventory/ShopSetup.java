@@ -307,7 +307,7 @@ public class ShopSetup extends JavaPlugin {
 			Inventory addto = shops.get(shopname);
 			// addItem fills the first free slot, so listings appear in the order of the shop
 			// file's keys.
-			addto.addItem(new ItemStack[] { Items });
+			addto.addItem(Items);
 			desc.clear();
 		} else {
 			ItemStack Item1 = new ItemStack(Item, 1, (short) data);
@@ -339,7 +339,7 @@ public class ShopSetup extends JavaPlugin {
 			Meta.setLore(desc);
 			Item1.setItemMeta(Meta);
 			Inventory addto = shops.get(shopname);
-			addto.addItem(new ItemStack[] { Item1 });
+			addto.addItem(Item1);
 			desc.clear();
 		}
 	}
@@ -399,7 +399,7 @@ public class ShopSetup extends JavaPlugin {
 		Meta.setLore(desc);
 		Items.setItemMeta(Meta);
 		Inventory addto = shops.get(shopname);
-		addto.addItem(new ItemStack[] { Items });
+		addto.addItem(Items);
 		desc.clear();
 	}
 
@@ -495,7 +495,7 @@ public class ShopSetup extends JavaPlugin {
 			desc.add(util.pc("ShopSelection.Type").replace("%type%", type));
 			Meta.setLore(desc);
 			shopItem.setItemMeta(Meta);
-			slist.addItem(new ItemStack[] { shopItem });
+			slist.addItem(shopItem);
 			desc.clear();
 		}
 	}

@@ -257,15 +257,15 @@ public class ShopSetup extends JavaPlugin{
                 desc.add(util.pc("ShopListings.Amount").replace("%amount%", String.valueOf(amount)));
             if(price == 0){
                 desc.add(util.pc("ShopListings.UnableBuy"));
-                desc.add(util.pc("ShopListings.SellFor").replace("%amount%", String.valueOf(String.valueOf(sell)) + " " + cname));
+                desc.add(util.pc("ShopListings.SellFor").replace("%amount%", String.valueOf(sell) + " " + cname));
             }
             if(sell == 0){
-                desc.add(util.pc("ShopListings.BuyFor").replace("%amount%", String.valueOf(String.valueOf(price)) + " " + cname));
+                desc.add(util.pc("ShopListings.BuyFor").replace("%amount%", String.valueOf(price) + " " + cname));
                 desc.add(util.pc("ShopListings.UnableSell"));
             }
             if(sell != 0 && price != 0){
-                desc.add(util.pc("ShopListings.BuyFor").replace("%amount%", String.valueOf(String.valueOf(price)) + " " + cname));
-                desc.add(util.pc("ShopListings.SellFor").replace("%amount%", String.valueOf(String.valueOf(sell)) + " " + cname));
+                desc.add(util.pc("ShopListings.BuyFor").replace("%amount%", String.valueOf(price) + " " + cname));
+                desc.add(util.pc("ShopListings.SellFor").replace("%amount%", String.valueOf(sell) + " " + cname));
             }
             desc.add("");
             desc.add(util.pc("ShopListings.BuyInfoLeft"));
@@ -284,15 +284,15 @@ public class ShopSetup extends JavaPlugin{
             
              desc.add(util.pc("ShopListings.Amount").replace("%amount%", String.valueOf(amount)));
              if(sell != 0 && price != 0){
-                 desc.add(util.pc("ShopListings.BuyFor").replace("%amount%", String.valueOf(String.valueOf(price)) + " " + cname));
-                 desc.add(util.pc("ShopListings.SellFor").replace("%amount%", String.valueOf(String.valueOf(sell)) + " " + cname));
+                 desc.add(util.pc("ShopListings.BuyFor").replace("%amount%", String.valueOf(price) + " " + cname));
+                 desc.add(util.pc("ShopListings.SellFor").replace("%amount%", String.valueOf(sell) + " " + cname));
                 }
             if(price == 0){
                 desc.add(util.pc("ShopListings.UnableBuy"));
-                desc.add(util.pc("ShopListings.SellFor").replace("%amount%", String.valueOf(String.valueOf(sell)) + " " + cname));
+                desc.add(util.pc("ShopListings.SellFor").replace("%amount%", String.valueOf(sell) + " " + cname));
             }
             if(sell == 0){
-                desc.add(util.pc("ShopListings.BuyFor").replace("%amount%", String.valueOf(String.valueOf(price)) + " " + cname));
+                desc.add(util.pc("ShopListings.BuyFor").replace("%amount%", String.valueOf(price) + " " + cname));
                 desc.add(util.pc("ShopListings.UnableSell"));
             }
             desc.add("");
