@@ -25,12 +25,6 @@ public class Gshop implements CommandExecutor {
 		plugin = instance;
 	}
 
-	/**
-	 * This field is shared by every call on this executor. It only carries the normalized key from
-	 * one line to the next within a single remove.
-	 */
-	private String tmp;
-
 	@Override
 	public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 			String[] args) {
@@ -199,13 +193,10 @@ public class Gshop implements CommandExecutor {
 						if(sender.hasPermission("shop.remove")) {
 						// The item key is normalized before lookup. An ID without a dash gets "-0"
 						// appended, so "35" becomes "35-0", while "35-4" is kept as typed.
-						String tmp = args[2];
-						if (!tmp.contains("-")) {
-							this.tmp = (tmp + "-" + "0");
-						} else {
-							this.tmp = tmp;
+						String ci = args[2]; // Current Item
+						if (!ci.contains("-")) {
+							ci = ci + "-0";
 						}
-						String ci = this.tmp; // Current Item
 						String sn = args[1]; // Shopname.
 						if (!plugin.shops.containsKey(args[1])) {
 							p.sendMessage(ChatColor.RED + "There is no shop by this name :(");
@@ -308,8 +299,8 @@ public class Gshop implements CommandExecutor {
 						if (Hand == 0) {
 							p.sendMessage(ChatColor.YELLOW
 									+ "You forgot to select an Item");
-						} else if (ci.endsWith("-" + 0)) {
-							String i = ci.replace("-" + 0, "");
+						} else if (ci.endsWith("-0")) {
+							String i = ci.replace("-0", "");
 							if (!cfg.contains("stock." + i)) {
 								// args 2 and 5 must parse as integers and args 3 and 4 as
 								// decimals. DefaultStock starts equal to the given Stock.
