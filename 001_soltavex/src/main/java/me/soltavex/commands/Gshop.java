@@ -202,10 +202,10 @@ public class Gshop implements CommandExecutor {
 							p.sendMessage(ChatColor.RED + "There is no shop by this name :(");
 							return false;
 						}
-						File configlist = new File(plugin.home.getAbsolutePath()
+						File shopfile = new File(plugin.home.getAbsolutePath()
 								+ File.separator + sn + ".yml");
 						FileConfiguration cfg = YamlConfiguration
-								.loadConfiguration(configlist);
+								.loadConfiguration(shopfile);
 						// Data value 0 is stored under the bare ID, so "35-0" is looked up as
 						// "stock.35". Any other data value keeps the "id-data" key.
 						if (ci.endsWith("-0")) {
@@ -213,7 +213,7 @@ public class Gshop implements CommandExecutor {
 							if (cfg.contains("stock." + i)) {
 								cfg.set("stock." + i, null);
 								try {
-									cfg.save(configlist);
+									cfg.save(shopfile);
 								} catch (IOException e) {
 									e.printStackTrace();
 									p.sendMessage(ChatColor.RED + "Could not save " + sn
@@ -236,7 +236,7 @@ public class Gshop implements CommandExecutor {
 							if (cfg.contains("stock." + ci)) {
 								cfg.set("stock." + ci, null);
 								try {
-									cfg.save(configlist);
+									cfg.save(shopfile);
 								} catch (IOException e) {
 									e.printStackTrace();
 									p.sendMessage(ChatColor.RED + "Could not save " + sn
@@ -281,10 +281,10 @@ public class Gshop implements CommandExecutor {
 							p.sendMessage(ChatColor.RED + "There is no shop by this name :(");
 							return false;
 						}
-						File configlist = new File(plugin.home.getAbsolutePath()
+						File shopfile = new File(plugin.home.getAbsolutePath()
 								+ File.separator + sn + ".yml");
 						FileConfiguration cfg = YamlConfiguration
-								.loadConfiguration(configlist);
+								.loadConfiguration(shopfile);
 						try {
 							Integer.parseInt(args[2]);
 							Double.parseDouble(args[3]);
@@ -315,7 +315,7 @@ public class Gshop implements CommandExecutor {
 								cfg.set("stock." + i + ".DefaultStock",
 										Integer.parseInt(args[5]));
 								try {
-									cfg.save(configlist);
+									cfg.save(shopfile);
 								} catch (IOException e) {
 									e.printStackTrace();
 									p.sendMessage(ChatColor.RED + "Could not save " + sn
@@ -351,7 +351,7 @@ public class Gshop implements CommandExecutor {
 								cfg.set("stock." + ci + ".DefaultStock",
 										Integer.parseInt(args[5]));
 								try {
-									cfg.save(configlist);
+									cfg.save(shopfile);
 								} catch (IOException e) {
 									e.printStackTrace();
 									p.sendMessage(ChatColor.RED + "Could not save " + sn

@@ -42,8 +42,8 @@ public class PermissionShops
     Player p = Bukkit.getPlayer(event.getWhoClicked().getName());
     // Each listing is named after its key under "stock" in the shop file.
     String name = feature.getItemMeta().getDisplayName();
-    File configlist = new File(plugin.home.getAbsolutePath() + File.separator + title + ".yml");
-    FileConfiguration cfg = YamlConfiguration.loadConfiguration(configlist);
+    File shopfile = new File(plugin.home.getAbsolutePath() + File.separator + title + ".yml");
+    FileConfiguration cfg = YamlConfiguration.loadConfiguration(shopfile);
     double Preis = cfg.getDouble("stock." + name + ".Price");
     String node = cfg.getString("stock." + name + ".Permission");
     if (ShopSetup.permission.has(p, node)) {

@@ -60,8 +60,8 @@ public class ShopBuyListener
     ItemStack ShopItem = event.getCurrentItem();
     if ((ShopItem == null) || (!ShopItem.hasItemMeta())) return;
     if (!util.hasSpot(p)) return;
-    File configlist = new File(plugin.home.getAbsolutePath() + File.separator + event.getInventory().getTitle() + ".yml");
-    FileConfiguration cfg = YamlConfiguration.loadConfiguration(configlist);
+    File shopfile = new File(plugin.home.getAbsolutePath() + File.separator + event.getInventory().getTitle() + ".yml");
+    FileConfiguration cfg = YamlConfiguration.loadConfiguration(shopfile);
     short data = ShopItem.getData().getData();
     int id = ShopItem.getTypeId();
     // The key has the form "id-data": id 35 with data 14 gives "35-14", and id 35 with data 0

@@ -51,8 +51,8 @@ public class ShopSellListener
       if (Clicked == null) return;
       short data = Clicked.getData().getData();
       int id = Clicked.getTypeId();
-      File configlist = new File(plugin.home.getAbsolutePath() + File.separator + event.getInventory().getTitle() + ".yml");
-      FileConfiguration cfg = YamlConfiguration.loadConfiguration(configlist);
+      File shopfile = new File(plugin.home.getAbsolutePath() + File.separator + event.getInventory().getTitle() + ".yml");
+      FileConfiguration cfg = YamlConfiguration.loadConfiguration(shopfile);
       String ci = id + "-" + data;
       // items without a data value are stored in the shop file under their plain id
       if (ci.endsWith("-0"))

@@ -404,9 +404,9 @@ public class ShopSetup extends JavaPlugin {
 	}
 
 	public void setupPermissionShop(String name) {
-		File configlist = new File(home.getAbsolutePath() + File.separator
+		File shopfile = new File(home.getAbsolutePath() + File.separator
 				+ name + ".yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(configlist);
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(shopfile);
 		ConfigurationSection wareSection = cfg
 				.getConfigurationSection("stock");
 		for (String key : wareSection.getKeys(false)) {
@@ -425,9 +425,9 @@ public class ShopSetup extends JavaPlugin {
 	 */
 	public void setupShop(String name) {
 
-		File configlist = new File(home.getAbsolutePath() + File.separator
+		File shopfile = new File(home.getAbsolutePath() + File.separator
 				+ name + ".yml");
-		FileConfiguration cfg = YamlConfiguration.loadConfiguration(configlist);
+		FileConfiguration cfg = YamlConfiguration.loadConfiguration(shopfile);
 		ConfigurationSection wareSection = cfg
 				.getConfigurationSection("stock");
 		for (String key : wareSection.getKeys(false)) {

@@ -47,8 +47,8 @@ public class StockTimerReset
                 String[] line = shopitem.split(" ", 2);
                 String shopname = line[1];
                 String id = line[0].replace("-0","");
-                File configlist = new File(plugin.home.getAbsolutePath() + File.separator + shopname + ".yml");
-                FileConfiguration conf = YamlConfiguration.loadConfiguration(configlist);
+                File shopfile = new File(plugin.home.getAbsolutePath() + File.separator + shopname + ".yml");
+                FileConfiguration conf = YamlConfiguration.loadConfiguration(shopfile);
 
 
                 int cstock = instock.getValue();

@@ -372,8 +372,8 @@ public class ShopSetup extends JavaPlugin{
      * Description.
      */
     public void setupPermissionShop(String name){
-        File configlist = new File(home.getAbsolutePath() + File.separator + name +".yml");
-        FileConfiguration cfg = YamlConfiguration.loadConfiguration(configlist);
+        File shopfile = new File(home.getAbsolutePath() + File.separator + name +".yml");
+        FileConfiguration cfg = YamlConfiguration.loadConfiguration(shopfile);
         ConfigurationSection wareSection = cfg.getConfigurationSection("stock");
         for (String key : wareSection.getKeys(false)) {
             ConfigurationSection item = wareSection.getConfigurationSection(key);
@@ -392,8 +392,8 @@ public class ShopSetup extends JavaPlugin{
     
     public void setupShop(String name) {
         // The shop file is "<name>.yml", so the display name doubles as the file name.
-        File configlist = new File(home.getAbsolutePath() + File.separator + name +".yml");
-        FileConfiguration cfg = YamlConfiguration.loadConfiguration(configlist);
+        File shopfile = new File(home.getAbsolutePath() + File.separator + name +".yml");
+        FileConfiguration cfg = YamlConfiguration.loadConfiguration(shopfile);
         ConfigurationSection wareSection = cfg.getConfigurationSection("stock");
         for (String key : wareSection.getKeys(false)) {
             ConfigurationSection item = wareSection.getConfigurationSection(key);
